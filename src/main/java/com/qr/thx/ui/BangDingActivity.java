@@ -115,7 +115,7 @@ public class BangDingActivity extends BaseActivity {
                     Map<String, Object> init1 = ParamUtil.init();
                     init1.put("captcha_code", 输入图形验证码.getText().toString().trim());
                     init1.put("mobile", 手机号.getText().toString().trim());
-                    init1.put("type", "3");
+                    init1.put("type", codeType());
                     init1.put("code_key", code_key);
                     CallNet.callNetNohttp(ParamUtil.createMy("account/mobileCode", init1), new ConnectTask<u53d1u9001u6210u529f>(new TypeToken<u53d1u9001u6210u529f>() {
                     }, this) {
@@ -152,7 +152,7 @@ public class BangDingActivity extends BaseActivity {
                     init.put("code_key", code_key);
                     init.put("token", ApplicationContext.getInstance().getSpTools().getLogin().getToken());
                     init.put("uid", ""+ApplicationContext.getInstance().getSpTools().getLogin().getId());
-                    CallNet.callNetNohttp(ParamUtil.create("Account/bindingMobile", init), new ConnectTask<u7ed1u5b9au6210u529fu5faeu4fe1>(new TypeToken<u7ed1u5b9au6210u529fu5faeu4fe1>() {
+                    CallNet.callNetNohttp(ParamUtil.create(confirmPath(), init), new ConnectTask<u7ed1u5b9au6210u529fu5faeu4fe1>(new TypeToken<u7ed1u5b9au6210u529fu5faeu4fe1>() {
                     }, this) {
                         @Override
                         public void onSuccess(u7ed1u5b9au6210u529fu5faeu4fe1 x, int eCode, String eMsg) {
@@ -184,6 +184,14 @@ public class BangDingActivity extends BaseActivity {
                 获取图片验证码();
                 break;
         }
+    }
+
+    protected String codeType() {
+        return "3";
+    }
+
+    protected String confirmPath() {
+        return "Account/bindingMobile";
     }
 
     @Override
