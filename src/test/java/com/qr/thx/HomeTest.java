@@ -127,6 +127,9 @@ public class HomeTest extends AppTest {
 
     @Test
     public void gradesShowSixOrAllAndOpenTheirPage() {
+        MainActivity early = Robolectric.buildActivity(MainActivity.class).create().start().get();
+        early.findViewById(R.id.加减).performClick();
+        assertEquals(0, ((ViewGroup) early.findViewById(R.id.标签)).getChildCount());
         ImageView more = view(R.id.加减);
         more.performClick();
         assertEquals(9, count(R.id.标签));
@@ -137,7 +140,7 @@ public class HomeTest extends AppTest {
         TextView third = (TextView) ((ViewGroup) view(R.id.标签)).getChildAt(2);
         third.performClick();
         assertEquals(Color.parseColor("#F0271D"), third.getCurrentTextColor());
-        assertEquals("http://lessons.example/tb_course.html?id=3&text=三年级&text_xq=&id_xq=&uid=0&token=null", nextUrl());
+        assertEquals("https://lessons.example/tb_course.html?id=3&text=三年级&text_xq=&id_xq=&uid=0&token=null", nextUrl());
     }
 
     @Test
@@ -147,9 +150,9 @@ public class HomeTest extends AppTest {
         assertEquals(LoginActivity.class.getName(), next(main).getComponent().getClassName());
         login();
         ((RecyclerView) view(R.id.同步课程列表)).getChildAt(0).performClick();
-        assertEquals("http://lessons.example/curriculum_xq.html?id=1&uid=7&token=t7", nextUrl());
+        assertEquals("https://lessons.example/curriculum_xq.html?id=1&uid=7&token=t7", nextUrl());
         ((RecyclerView) view(R.id.专项课程列表)).getChildAt(3).performClick();
-        assertEquals("http://lessons.example/curriculum_xq.html?id=9&uid=7&token=t7", nextUrl());
+        assertEquals("https://lessons.example/curriculum_xq.html?id=9&uid=7&token=t7", nextUrl());
     }
 
     @Test
@@ -166,7 +169,7 @@ public class HomeTest extends AppTest {
         login();
         for (int i = 0; i < entries.length; i++) {
             view(entries[i]).performClick();
-            assertEquals("http://lessons.example/" + pages[i] + "uid=7&token=t7", nextUrl());
+            assertEquals("https://lessons.example/" + pages[i] + "uid=7&token=t7", nextUrl());
         }
         view(R.id.帮助中心).performClick();
         assertEquals("http://lessons.example/help_center.html", nextUrl());

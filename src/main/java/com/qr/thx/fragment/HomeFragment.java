@@ -71,7 +71,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
     private List<HomePageData.LinkBean> link;
     private FlowLayout 标签;
     private ImageView 加减;
-    private List<GradeData.ListBean> 年级;
+    private List<GradeData.ListBean> 年级 = new ArrayList<GradeData.ListBean>();
     private Boolean 展开 = false;
 
     public static HomeFragment newInstance() {
@@ -132,7 +132,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/ss.html?text=&uid=" + id + "&token=" + token);
+                            "https://lessons.example/ss.html?text=&uid=" + id + "&token=" + token);
                 }
                 break;
             case R.id.体验课程:
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/tyk_course.html?uid=" + id + "&token=" + token);
+                            "https://lessons.example/tyk_course.html?uid=" + id + "&token=" + token);
                 }
                 break;
             case R.id.同步课程:
@@ -150,7 +150,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/tb_course.html?uid=" + id + "&token=" + token);
+                            "https://lessons.example/tb_course.html?uid=" + id + "&token=" + token);
                 }
                 break;
             case R.id.专项课程:
@@ -159,7 +159,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/zx_course.html?uid=" + id + "&token=" + token);
+                            "https://lessons.example/zx_course.html?uid=" + id + "&token=" + token);
                 }
                 break;
             case R.id.帮助中心:
@@ -174,8 +174,8 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/tyk_course.html?uid=" + id + "&token=" + token);
-                    Log.e("ab", "http://lessons.example/tyk_course.html?uid=" + id);
+                            "https://lessons.example/tyk_course.html?uid=" + id + "&token=" + token);
+                    Log.e("ab", "https://lessons.example/tyk_course.html?uid=" + id);
                 }
                 break;
             case R.id.加减:
@@ -195,7 +195,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/tb_course.html?uid=" + id + "&token=" + token);
+                            "https://lessons.example/tb_course.html?uid=" + id + "&token=" + token);
                 }
                 break;
             case R.id.专项课程更多:
@@ -204,7 +204,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     startActivity(new Intent(getActivity(), LoginActivity.class));
                 } else {
                     WebViewActivity.startAct(getActivity(), "",
-                            "http://lessons.example/zx_course.html?uid=" + id + "&token=" + token);
+                            "https://lessons.example/zx_course.html?uid=" + id + "&token=" + token);
                 }
                 break;
             default:
@@ -272,7 +272,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                                     int id = ApplicationContext.getInstance().getSpTools().getLogin().getId();
                                     String token = ApplicationContext.getInstance().getSpTools().getLogin().getToken();
                                     WebViewActivity.startAct(getActivity(), "",
-                                            "http://lessons.example/curriculum_xq.html?id=" +
+                                            "https://lessons.example/curriculum_xq.html?id=" +
                                                     list.get(indexOfData).getId() + "&uid="
                                                     + id + "&token=" + token);
                                 }
@@ -316,7 +316,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                                     int id = ApplicationContext.getInstance().getSpTools().getLogin().getId();
                                     String token = ApplicationContext.getInstance().getSpTools().getLogin().getToken();
                                     WebViewActivity.startAct(getActivity(), "",
-                                            "http://lessons.example/curriculum_xq.html?id=" +
+                                            "https://lessons.example/curriculum_xq.html?id=" +
                                                     list.get(indexOfData).getId() + "&uid="
                                                     + id + "&token=" + token);
                                 }
@@ -486,7 +486,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                     if (childAt.getText().toString().equals(selesStr)) {
                         childAt.setTextColor(Color.parseColor("#F0271D"));
                         WebViewActivity.startAct(getActivity(), "",
-                                "http://lessons.example/tb_course.html?id=" +
+                                "https://lessons.example/tb_course.html?id=" +
                                         年级.get(j).getId() + "&text=" + 年级.get(j).getText()
                                         + "&text_xq=&id_xq=&uid="
                                         + id + "&token=" + token);

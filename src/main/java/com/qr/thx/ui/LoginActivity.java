@@ -220,6 +220,7 @@ public class LoginActivity extends BaseActivity {
                     String unionid = hh.getString("unionid");
                     QQ登录(openid, unionid);
                 }
+                response.close();
             }
         });
     }
