@@ -16,15 +16,15 @@ import java.util.List;
 
 /** Each subject with its book versions; one version is chosen per subject, the first at the start. */
 public class Banben extends LoadMoreAdapter<PopupData.ListBean> {
-    private final ArrayList<Integer> sele;
+    private final ArrayList<Integer> selected;
 
     public Banben(Context context, List<PopupData.ListBean> list) {
         super(context, list, R.layout.item_banben);
-        sele = new ArrayList<>(Collections.nCopies(getItemCount(), 0));
+        selected = new ArrayList<>(Collections.nCopies(getItemCount(), 0));
     }
 
-    public ArrayList<Integer> getsele() {
-        return sele;
+    public ArrayList<Integer> getSelected() {
+        return selected;
     }
 
     @Override
@@ -39,7 +39,7 @@ public class Banben extends LoadMoreAdapter<PopupData.ListBean> {
             button.setText(item.getVersion().get(i).getName());
             versions.addView(button);
         }
-        versions.check(sele.get(position) + 1);
-        versions.setOnCheckedChangeListener((group, checkedId) -> sele.set(position, checkedId - 1));
+        versions.check(selected.get(position) + 1);
+        versions.setOnCheckedChangeListener((group, checkedId) -> selected.set(position, checkedId - 1));
     }
 }

@@ -63,7 +63,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
     private SmartRefreshLayout refreshLayout;
     private BGABanner banner;
     private TextView 同步课程,专项课程,帮助中心,资讯更多,同步课程更多,体验课更多,专项课程更多,体验课程;
-    private RecyclerView 体验课ist;
+    private RecyclerView 体验课列表;
     private LinearLayout 搜索;
     private TextBannerView 文字资讯;
     private MyRecyclerView 同步课程列表,专项课程列表;
@@ -96,7 +96,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         文字资讯 = rootView.findViewById(R.id.文字资讯);
         资讯更多 = rootView.findViewById(R.id.资讯更多);
         体验课更多 = rootView.findViewById(R.id.体验课更多);
-        体验课ist = rootView.findViewById(R.id.体验课ist);
+        体验课列表 = rootView.findViewById(R.id.体验课ist);
         同步课程更多 = rootView.findViewById(R.id.同步课程更多);
         标签 = rootView.findViewById(R.id.标签);
         加减 = rootView.findViewById(R.id.加减);
@@ -218,12 +218,12 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         setBanner();
         setTVBanner();
         set体验课();
-        获取年纪信息();
+        获取年级信息();
         set同步课程();
         set专项课程();
     }
 
-    private void 获取年纪信息() {
+    private void 获取年级信息() {
         Map<String, Object> map = ParamUtil.init();
         map.put("type", "1");
         CallNet.callNetNohttp(ParamUtil.createMy("Product/allList", map),
@@ -346,9 +346,9 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
                         List<ExperienceCourseData.ListBean> list = rsData.getList();
                         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                         layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
-                        体验课ist.setLayoutManager(layoutManager);
+                        体验课列表.setLayoutManager(layoutManager);
                         HorizontalRecommendCourseAdapter 推荐课adapter = new HorizontalRecommendCourseAdapter(getActivity(), list);
-                        体验课ist.setAdapter(推荐课adapter);
+                        体验课列表.setAdapter(推荐课adapter);
                         推荐课adapter.setOnItemClickListener(new LoadMoreAdapter.OnRecyclerViewItemClickListener() {
                             @Override
                             public void onItemClick(View view, int indexOfData) {
@@ -397,8 +397,8 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         列表.setHasFixedSize(true);
         列表.setNestedScrollingEnabled(false);
         列表.addItemDecoration(new SimpleItemDecoration(getActivity(), 10));
-        Banben adapter1 = new Banben(getActivity(), list);
-        列表.setAdapter(adapter1);
+        Banben adapter = new Banben(getActivity(), list);
+        列表.setAdapter(adapter);
         final Dialog dialog = builder.create();
         dialog.show();
         dialog.getWindow().setLayout(DensityUtil.dip2px(getActivity(), 330), DensityUtil.dip2px(getActivity(), 450));
@@ -406,14 +406,14 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         OK.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ArrayList<Integer> getsele = adapter1.getsele();
+                ArrayList<Integer> selected = adapter.getSelected();
                 String ids = "";
                 for (int i = 0; i < list.size(); i++) {
-                    Integer integer = getsele.get(i);
+                    Integer position = selected.get(i);
                     if(i==list.size()-1){
-                        ids += list.get(i).getVersion().get(integer).getBookversion_id();
+                        ids += list.get(i).getVersion().get(position).getBookversion_id();
                     }else {
-                        ids += list.get(i).getVersion().get(integer).getBookversion_id() + ",";
+                        ids += list.get(i).getVersion().get(position).getBookversion_id() + ",";
                     }
                 }
                 Intent intent = new Intent(getActivity(), VideoActivity.class);
@@ -467,31 +467,31 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         }
     }
 
-    private TextView buildLabel(String ccc) {
+    private TextView buildLabel(String text) {
         int id = ApplicationContext.getInstance().getSpTools().getLogin().getId();
         String token = ApplicationContext.getInstance().getSpTools().getLogin().getToken();
 
         TextView textView = new TextView(getActivity());
-        textView.setText(ccc);
+        textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textView.setTextColor(Color.parseColor("#6B6B6B"));
         textView.setPadding((int) dpToPx(15), (int) dpToPx(0), (int) dpToPx(3), (int) dpToPx(0));
-        textView.setTag(ccc);
+        textView.setTag(text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String selesStr = (String) v.getTag();
+                String selectedText = (String) v.getTag();
                 for (int j = 0; j < 标签.getChildCount(); j++) {
-                    TextView childAt = (TextView) 标签.getChildAt(j);
-                    if (childAt.getText().toString().equals(selesStr)) {
-                        childAt.setTextColor(Color.parseColor("#F0271D"));
+                    TextView child = (TextView) 标签.getChildAt(j);
+                    if (child.getText().toString().equals(selectedText)) {
+                        child.setTextColor(Color.parseColor("#F0271D"));
                         WebViewActivity.startAct(getActivity(), "",
                                 "https://lessons.example/tb_course.html?id=" +
                                         年级.get(j).getId() + "&text=" + 年级.get(j).getText()
                                         + "&text_xq=&id_xq=&uid="
                                         + id + "&token=" + token);
                     } else {
-                        childAt.setTextColor(Color.parseColor("#6B6B6B"));
+                        child.setTextColor(Color.parseColor("#6B6B6B"));
                     }
                 }
             }
