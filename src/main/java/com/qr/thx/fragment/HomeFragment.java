@@ -44,6 +44,7 @@ import com.qr.thx.http.ConnectTask;
 import com.qr.thx.http.ParamUtil;
 import com.qr.thx.tools.ToastUtil;
 import com.qr.thx.tools.eventbus.EventCenter;
+import com.qr.thx.tools.eventbus.EventCode;
 import com.qr.thx.ui.LoginActivity;
 import com.qr.thx.ui.VideoActivity;
 import com.qr.thx.utils.DensityUtil;
@@ -72,11 +73,10 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
     private FlowLayout 标签;
     private ImageView 加减;
     private List<GradeData.ListBean> 年级 = new ArrayList<GradeData.ListBean>();
-    private Boolean 展开 = false;
+    private boolean 展开 = false;
 
     public static HomeFragment newInstance() {
-        HomeFragment fragment = new HomeFragment();
-        return fragment;
+        return new HomeFragment();
     }
 
     @Override
@@ -475,7 +475,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
         textView.setText(text);
         textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 11);
         textView.setTextColor(Color.parseColor("#6B6B6B"));
-        textView.setPadding((int) dpToPx(15), (int) dpToPx(0), (int) dpToPx(3), (int) dpToPx(0));
+        textView.setPadding((int) dpToPx(15), 0, (int) dpToPx(3), 0);
         textView.setTag(text);
         textView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -554,7 +554,7 @@ public class HomeFragment extends BaseFragment implements BGABanner.Delegate, BG
 
     @Override
     protected void eventBusResult(EventCenter eventCenter) {
-        if (eventCenter.getEventCode() == 1) {
+        if (eventCenter.getEventCode() == EventCode.CODE1) {
 
         }
     }
