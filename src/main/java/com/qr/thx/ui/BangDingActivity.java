@@ -56,14 +56,14 @@ public class BangDingActivity extends BaseActivity {
 
     @Override
     protected void initView() {
-        back = (ImageView) findViewById(R.id.back);
-        手机号 = (EditText) findViewById(R.id.手机号);
-        输入短信验证码 = (EditText) findViewById(R.id.输入短信验证码);
-        获取验证码 = (CountDownButton) findViewById(R.id.获取验证码);
-        确认 = (TextView) findViewById(R.id.确认);
-        密码 = (EditText) findViewById(R.id.密码);
-        输入图形验证码 = (EditText) findViewById(R.id.输入图形验证码);
-        图形验证码 = (ImageView) findViewById(R.id.图形验证码);
+        back = findViewById(R.id.back);
+        手机号 = findViewById(R.id.手机号);
+        输入短信验证码 = findViewById(R.id.输入短信验证码);
+        获取验证码 = findViewById(R.id.获取验证码);
+        确认 = findViewById(R.id.确认);
+        密码 = findViewById(R.id.密码);
+        输入图形验证码 = findViewById(R.id.输入图形验证码);
+        图形验证码 = findViewById(R.id.图形验证码);
         back.setOnClickListener(this);
         获取验证码.setOnClickListener(this);
         确认.setOnClickListener(this);

@@ -76,18 +76,18 @@ public class LoginActivity extends BaseActivity {
     protected void initView() {
 
         mTencent = Tencent.createInstance("YOUR_QQ_APP_ID", getApplicationContext());
-        登录 = (TextView) findViewById(R.id.登录);
-        back = (ImageView) findViewById(R.id.back);
-        phone = (EditText) findViewById(R.id.phone);
-        pass = (EditText) findViewById(R.id.pass);
-        忘记密码 = (TextView) findViewById(R.id.忘记密码);
-        立即注册 = (TextView) findViewById(R.id.立即注册);
-        微信 = (ImageView) findViewById(R.id.微信);
-        QQ = (ImageView) findViewById(R.id.QQ);
-        check = (CheckBox) findViewById(R.id.check);
-        read = (TextView) findViewById(R.id.read);
-        xieyi = (TextView) findViewById(R.id.xieyi);
-        zhengce = (TextView) findViewById(R.id.zhengce);
+        登录 = findViewById(R.id.登录);
+        back = findViewById(R.id.back);
+        phone = findViewById(R.id.phone);
+        pass = findViewById(R.id.pass);
+        忘记密码 = findViewById(R.id.忘记密码);
+        立即注册 = findViewById(R.id.立即注册);
+        微信 = findViewById(R.id.微信);
+        QQ = findViewById(R.id.QQ);
+        check = findViewById(R.id.check);
+        read = findViewById(R.id.read);
+        xieyi = findViewById(R.id.xieyi);
+        zhengce = findViewById(R.id.zhengce);
 
         back.setOnClickListener(this);
         忘记密码.setOnClickListener(this);
