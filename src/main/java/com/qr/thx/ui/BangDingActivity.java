@@ -112,12 +112,12 @@ public class BangDingActivity extends BaseActivity {
                 } else if (输入图形验证码.getText().toString().isEmpty()) {
                     ToastUtil.showTips(this, "请输入图形验证码");
                 } else if (获取验证码.isFinish()) {
-                    Map<String, Object> init1 = ParamUtil.init();
-                    init1.put("captcha_code", 输入图形验证码.getText().toString().trim());
-                    init1.put("mobile", 手机号.getText().toString().trim());
-                    init1.put("type", codeType());
-                    init1.put("code_key", code_key);
-                    CallNet.callNetNohttp(ParamUtil.createMy("account/mobileCode", init1), new ConnectTask<u53d1u9001u6210u529f>(new TypeToken<u53d1u9001u6210u529f>() {
+                    Map<String, Object> init = ParamUtil.init();
+                    init.put("captcha_code", 输入图形验证码.getText().toString().trim());
+                    init.put("mobile", 手机号.getText().toString().trim());
+                    init.put("type", codeType());
+                    init.put("code_key", code_key);
+                    CallNet.callNetNohttp(ParamUtil.createMy("account/mobileCode", init), new ConnectTask<u53d1u9001u6210u529f>(new TypeToken<u53d1u9001u6210u529f>() {
                     }, this) {
                         @Override
                         public void onSuccess(u53d1u9001u6210u529f baseBean, int eCode, String eMsg) {
@@ -155,18 +155,18 @@ public class BangDingActivity extends BaseActivity {
                     CallNet.callNetNohttp(ParamUtil.create(confirmPath(), init), new ConnectTask<u7ed1u5b9au6210u529fu5faeu4fe1>(new TypeToken<u7ed1u5b9au6210u529fu5faeu4fe1>() {
                     }, this) {
                         @Override
-                        public void onSuccess(u7ed1u5b9au6210u529fu5faeu4fe1 x, int eCode, String eMsg) {
-                            super.onSuccess(x, eCode, eMsg);
-                            UserBean xx = new UserBean();
-                            xx.setMobile(""+手机号.getText().toString().trim());
-                            xx.setId(x.getUser_id());
-                            xx.setToken(x.getToken());
-                            ApplicationContext.getInstance().getSpTools().login(xx);
+                        public void onSuccess(u7ed1u5b9au6210u529fu5faeu4fe1 rsData, int eCode, String eMsg) {
+                            super.onSuccess(rsData, eCode, eMsg);
+                            UserBean user = new UserBean();
+                            user.setMobile(手机号.getText().toString().trim());
+                            user.setId(rsData.getUser_id());
+                            user.setToken(rsData.getToken());
+                            ApplicationContext.getInstance().getSpTools().login(user);
                             ToastUtil.showTips(BangDingActivity.this.mContext, eMsg);
                             EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                             EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
-                            Intent sub = new Intent(BangDingActivity.this.mContext, MainActivity.class);
-                            startActivity(sub);
+                            Intent intent = new Intent(BangDingActivity.this.mContext, MainActivity.class);
+                            startActivity(intent);
                         }
 
                         @Override

@@ -172,15 +172,15 @@ public class LoginActivity extends BaseActivity {
                 WebViewActivity.startAct(this, "", "http://app.example/userAgreement.html");
                 break;
             case R.id.read:
-                check.setChecked(check.isChecked()?false:true);
+                check.setChecked(!check.isChecked());
                 break;
         }
     }
 
     IUiListener listener = new IUiListener() {
         @Override
-        public void onComplete(Object o) {
-            JSONObject jsonObject = JSONObject.parseObject(o.toString());
+        public void onComplete(Object response) {
+            JSONObject jsonObject = JSONObject.parseObject(response.toString());
             String access_token = jsonObject.getString("access_token");
             getDataAsync(access_token);
 
@@ -212,12 +212,10 @@ public class LoginActivity extends BaseActivity {
             public void onResponse(Call call, Response response) throws IOException {
                 if (response.isSuccessful()) {
                     // The body is wrapped as "callback( {...} );", strip it down to the JSON object
-                    String string = response.body().string();
-                    String replace = string.replace("callback(", "");
-                    String replace1 = replace.replace(");", "").trim();
-                    JSONObject hh = JSONObject.parseObject(replace1);
-                    String openid = hh.getString("openid");
-                    String unionid = hh.getString("unionid");
+                    String body = response.body().string();
+                    JSONObject json = JSONObject.parseObject(body.replace("callback(", "").replace(");", "").trim());
+                    String openid = json.getString("openid");
+                    String unionid = json.getString("unionid");
                     QQ登录(openid, unionid);
                 }
                 response.close();
@@ -237,20 +235,20 @@ public class LoginActivity extends BaseActivity {
                 CallNet.callNetNohttp(ParamUtil.create("login/accountLogin", init), new ConnectTask<UserBean>(new TypeToken<UserBean>() {
                 }, LoginActivity.this) {
                     @Override
-                    public void onSuccess(UserBean o, int eCode, String eMsg) {
-                        super.onSuccess(o, eCode, eMsg);
-                        if (o.getMobile() == null || o.getMobile().isEmpty()) {
-                            UserBean aa = new UserBean();
-                            aa.setToken(o.getToken());
-                            aa.setId(o.getId());
-                            aa.setMobile("");
-                            ApplicationContext.getInstance().getSpTools().login(aa);
+                    public void onSuccess(UserBean rsData, int eCode, String eMsg) {
+                        super.onSuccess(rsData, eCode, eMsg);
+                        if (rsData.getMobile() == null || rsData.getMobile().isEmpty()) {
+                            UserBean user = new UserBean();
+                            user.setToken(rsData.getToken());
+                            user.setId(rsData.getId());
+                            user.setMobile("");
+                            ApplicationContext.getInstance().getSpTools().login(user);
                             startActivityNow(BangDingActivity.class);
                             EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                             EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
 
                         }else{
-                            ApplicationContext.getInstance().getSpTools().login(o);
+                            ApplicationContext.getInstance().getSpTools().login(rsData);
                             try {
                                 EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                                 EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
@@ -300,20 +298,20 @@ public class LoginActivity extends BaseActivity {
                         CallNet.callNetNohttp(ParamUtil.create("login/accountLogin", init), new ConnectTask<UserBean>(new TypeToken<UserBean>() {
                         }, LoginActivity.this) {
                             @Override
-                            public void onSuccess(UserBean o, int eCode, String eMsg) {
-                                super.onSuccess(o, eCode, eMsg);
-                                if (o.getMobile() == null || o.getMobile().isEmpty()) {
+                            public void onSuccess(UserBean rsData, int eCode, String eMsg) {
+                                super.onSuccess(rsData, eCode, eMsg);
+                                if (rsData.getMobile() == null || rsData.getMobile().isEmpty()) {
 
-                                    UserBean aa = new UserBean();
-                                    aa.setToken(o.getToken());
-                                    aa.setId(o.getId());
-                                    aa.setMobile("");
-                                    ApplicationContext.getInstance().getSpTools().login(aa);
+                                    UserBean user = new UserBean();
+                                    user.setToken(rsData.getToken());
+                                    user.setId(rsData.getId());
+                                    user.setMobile("");
+                                    ApplicationContext.getInstance().getSpTools().login(user);
                                     startActivityNow(BangDingActivity.class);
                                     EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                                     EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
                                 }else{
-                                    ApplicationContext.getInstance().getSpTools().login(o);
+                                    ApplicationContext.getInstance().getSpTools().login(rsData);
                                 try {
                                     EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                                     EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
@@ -347,15 +345,15 @@ public class LoginActivity extends BaseActivity {
         CallNet.callNetNohttp(ParamUtil.create("login/accountLogin", init), new ConnectTask<UserBean>(new TypeToken<UserBean>() {
         }, this) {
             @Override
-            public void onSuccess(UserBean o, int eCode, String eMsg) {
-                super.onSuccess(o, eCode, eMsg);
+            public void onSuccess(UserBean rsData, int eCode, String eMsg) {
+                super.onSuccess(rsData, eCode, eMsg);
                 ToastUtil.showTips(LoginActivity.this.mContext, eMsg);
                 try {
-                    ApplicationContext.getInstance().getSpTools().login(o);
+                    ApplicationContext.getInstance().getSpTools().login(rsData);
                     EventBus.getDefault().post(new EventCenter(EventCode.CODE1, ""));
                     EventBus.getDefault().post(new EventCenter(EventCode.CODE3, ""));
-                    Intent sub = new Intent(LoginActivity.this.mContext, MainActivity.class);
-                    startActivity(sub);
+                    Intent intent = new Intent(LoginActivity.this.mContext, MainActivity.class);
+                    startActivity(intent);
                     overridePendingTransition(R.anim.activity_page_in,
                             R.anim.activity_page_out);
                 } catch (Exception e) {
